@@ -1,6 +1,7 @@
 package de.garvator.toolleveling;
 
 import java.util.Optional;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
@@ -71,7 +72,7 @@ public final class ModificationStationMenu extends AbstractContainerMenu {
                 return isUpgradeMaterial(stack);
             }
         });
-        addPlayerInventory(inventory);
+        addPlayerInventory(this::addSlot, inventory);
     }
 
     @Override
@@ -232,16 +233,19 @@ public final class ModificationStationMenu extends AbstractContainerMenu {
         return stillValid(access, player, ModContent.MODIFICATION_STATION.get());
     }
 
-    private void addPlayerInventory(Inventory inventory) {
+    /**
+     * Also lays out the Repair Table's inventory, which sits at the same places.
+     */
+    static void addPlayerInventory(Consumer<Slot> addSlot, Inventory inventory) {
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
                 // Main inventory indices start at 9, since the hotbar holds 0–8. For example, row
                 // 2, column 8 is index 35 at x 152, y 120.
-                addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
+                addSlot.accept(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
             }
         }
         for (int column = 0; column < 9; column++) {
-            addSlot(new Slot(inventory, column, 8 + column * 18, 142));
+            addSlot.accept(new Slot(inventory, column, 8 + column * 18, 142));
         }
     }
 

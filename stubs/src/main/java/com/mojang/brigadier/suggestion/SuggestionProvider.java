@@ -1,0 +1,11 @@
+// Host stand-in (Brigadier).
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.concurrent.CompletableFuture;
+
+public interface SuggestionProvider<S> {
+	CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+			throws CommandSyntaxException;
+}

@@ -1,0 +1,7 @@
+// Host stand-in (Brigadier).
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public record Suggestions(List<String> texts) {
+}

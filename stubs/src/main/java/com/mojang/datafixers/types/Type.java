@@ -1,0 +1,5 @@
+// Host stand-in (DataFixerUpper).
+package com.mojang.datafixers.types;
+
+public interface Type<A> {
+}

@@ -1,0 +1,16 @@
+// Host stand-in (Minecraft 1.21.1).
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+	default boolean mouseClicked(double mouseX, double mouseY, int button) {
+		return false;
+	}
+
+	default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		return false;
+	}
+
+	default boolean isMouseOver(double mouseX, double mouseY) {
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+// Host stand-in (Minecraft 1.21.1).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class ExperienceOrb extends Entity {
+	private final int value;
+
+	public ExperienceOrb(Level level, double x, double y, double z, int value) {
+		super(level);
+		setPos(x, y, z);
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,28 @@
+// Host stand-in (Minecraft 1.21.1).
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+	private ItemStack item;
+
+	public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+		super(level);
+		setPos(x, y, z);
+		this.item = item;
+	}
+
+	public ItemStack getItem() {
+		return item;
+	}
+
+	public void setItem(ItemStack item) {
+		this.item = item;
+	}
+
+	/** No one walks over items in the stand-in, so there is no pickup to delay. */
+	public void setDefaultPickUpDelay() {
+	}
+}

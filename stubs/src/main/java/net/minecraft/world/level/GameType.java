@@ -1,0 +1,8 @@
+// Host stand-in (Minecraft 1.21.1).
+package net.minecraft.world.level;
+
+public enum GameType {
+	SURVIVAL,
+	CREATIVE,
+	SPECTATOR
+}

@@ -1,0 +1,7 @@
+// Host stand-in (NeoForge 21.1).
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+	CLIENT,
+	DEDICATED_SERVER
+}

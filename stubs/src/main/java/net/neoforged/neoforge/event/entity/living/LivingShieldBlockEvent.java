@@ -1,0 +1,24 @@
+// Host stand-in (NeoForge 21.1).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingShieldBlockEvent extends LivingEvent {
+	private final float blockedDamage;
+	private final boolean blocked;
+
+	public LivingShieldBlockEvent(LivingEntity entity, DamageSource source, float blockedDamage, boolean blocked) {
+		super(entity);
+		this.blockedDamage = blockedDamage;
+		this.blocked = blocked;
+	}
+
+	public float getBlockedDamage() {
+		return blockedDamage;
+	}
+
+	public boolean getBlocked() {
+		return blocked;
+	}
+}

@@ -1,0 +1,72 @@
+// Host stand-in (NeoForge 21.1).
+package net.neoforged.neoforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.*;
+
+public abstract class BlockEvent extends Event {
+	private final LevelAccessor level;
+	private final BlockPos pos;
+	private final BlockState state;
+
+	protected BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+		this.level = level;
+		this.pos = pos;
+		this.state = state;
+	}
+
+	public LevelAccessor getLevel() {
+		return level;
+	}
+
+	public BlockPos getPos() {
+		return pos;
+	}
+
+	public BlockState getState() {
+		return state;
+	}
+
+	public static class BreakEvent extends BlockEvent implements ICancellableEvent {
+		private final Player player;
+
+		public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
+			super(level, pos, state);
+			this.player = player;
+		}
+
+		public Player getPlayer() {
+			return player;
+		}
+	}
+
+	public static class BlockToolModificationEvent extends BlockEvent implements ICancellableEvent {
+		private final Player player;
+		private final ItemStack heldItemStack;
+		private final boolean simulate;
+
+		public BlockToolModificationEvent(LevelAccessor level, BlockPos pos, BlockState originalState, Player player,
+				ItemStack heldItemStack, boolean simulate) {
+			super(level, pos, originalState);
+			this.player = player;
+			this.heldItemStack = heldItemStack;
+			this.simulate = simulate;
+		}
+
+		public Player getPlayer() {
+			return player;
+		}
+
+		public ItemStack getHeldItemStack() {
+			return heldItemStack;
+		}
+
+		public boolean isSimulated() {
+			return simulate;
+		}
+	}
+}

@@ -255,7 +255,7 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		}
 	}
 
-	private void renderStationPanel(
+	static void renderStationPanel(
 			final GuiGraphics graphics,
 			final int left,
 			final int top
@@ -277,7 +277,7 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		renderEnergyLink(graphics, left + 88, top + 43);
 	}
 
-	private void renderCornerPixels(
+	private static void renderCornerPixels(
 			final GuiGraphics graphics,
 			final int left,
 			final int top,
@@ -296,7 +296,7 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		graphics.fill(left + width - 6, top + height - 13, left + width - 4, top + height - 4, cyan);
 	}
 
-	private void renderSlotFrame(
+	private static void renderSlotFrame(
 			final GuiGraphics graphics,
 			final int x,
 			final int y,
@@ -309,7 +309,7 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		graphics.fill(x + 2, y + 2, x + 3, y + 17, 0xFF0C0911);
 	}
 
-	private void renderInventoryFrames(
+	private static void renderInventoryFrames(
 			final GuiGraphics graphics,
 			final int left,
 			final int top
@@ -326,13 +326,13 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		}
 	}
 
-	private void renderInventorySlot(final GuiGraphics graphics, final int x, final int y) {
+	private static void renderInventorySlot(final GuiGraphics graphics, final int x, final int y) {
 		graphics.fill(x, y, x + 18, y + 18, 0xFF08060C);
 		graphics.fill(x + 1, y + 1, x + 17, y + 17, 0xFF32213C);
 		graphics.fill(x + 2, y + 2, x + 17, y + 17, 0xFF17101F);
 	}
 
-	private void renderEnergyLink(final GuiGraphics graphics, final int centerX, final int centerY) {
+	private static void renderEnergyLink(final GuiGraphics graphics, final int centerX, final int centerY) {
 		graphics.fill(centerX - 20, centerY - 1, centerX + 21, centerY + 2, 0xFF07050B);
 		graphics.fill(centerX - 19, centerY, centerX - 5, centerY + 1, 0xFF2BC8DD);
 		graphics.fill(centerX + 5, centerY, centerX + 20, centerY + 1, 0xFFD93672);

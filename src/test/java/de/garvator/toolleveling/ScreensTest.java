@@ -67,7 +67,9 @@ class ScreensTest {
         Screen screen = client.screen;
         Button previous = button(screen, "<");
         Button next = button(screen, ">");
+        screen.mouseScrolled(next.getX(), next.getY() - 40, 0.0D, 1.0D);
         assertFalse(previous.active);
+        assertTrue(next.active);
 
         for (int scroll = 0; scroll < 7; scroll++) {
             screen.mouseScrolled(next.getX(), next.getY() - 40, 0.0D, -1.0D);

@@ -7,20 +7,29 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.function.*;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.electronwill.nightconfig.toml.TomlWriter;
 
 import net.neoforged.fml.config.IConfigSpec;
 
 public class ModConfigSpec implements IConfigSpec {
 	private final List<ConfigValue<?>> values;
+	private final Map<List<String>, String> comments;
 
-	private ModConfigSpec(List<ConfigValue<?>> values) {
+	private ModConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> comments) {
 		this.values = List.copyOf(values);
+		this.comments = comments;
 	}
 
 	@Override
 	public void load(Path file) {
+		if (!Files.exists(file)) {
+			write(file);
+		}
 		Config config = null;
 		if (Files.exists(file)) {
 			try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -32,6 +41,21 @@ public class ModConfigSpec implements IConfigSpec {
 		for (ConfigValue<?> value : values) {
 			value.load(config == null ? null : config.get(value.path));
 		}
+	}
+
+	/** Writes a missing file with every default value and the comments above their sections and values. */
+	private void write(Path file) {
+		CommentedConfig config = TomlFormat.newConfig(LinkedHashMap::new);
+		for (ConfigValue<?> value : values) {
+			config.set(value.path, value.defaultValue);
+		}
+		comments.forEach(config::setComment);
+		try {
+			Files.createDirectories(file.getParent());
+		} catch (IOException exception) {
+			throw new IllegalStateException("Cannot write config " + file, exception);
+		}
+		new TomlWriter().write(config, file, WritingMode.REPLACE);
 	}
 
 	public static class ConfigValue<T> {
@@ -100,10 +124,20 @@ public class ModConfigSpec implements IConfigSpec {
 	public static class Builder {
 		private final List<ConfigValue<?>> values = new ArrayList<>();
 		private final List<String> currentPath = new ArrayList<>();
+		private final Map<List<String>, String> comments = new LinkedHashMap<>();
+		private String comment;
 
-		/** The stand-in writes no config files. */
+		/** Kept for the section or value that follows. */
 		public Builder comment(String comment) {
+			this.comment = comment;
 			return this;
+		}
+
+		private void takeComment(List<String> path) {
+			if (comment != null) {
+				comments.put(path, comment);
+				comment = null;
+			}
 		}
 
 		public Builder worldRestart() {
@@ -112,6 +146,7 @@ public class ModConfigSpec implements IConfigSpec {
 
 		public Builder push(String path) {
 			currentPath.add(path);
+			takeComment(List.copyOf(currentPath));
 			return this;
 		}
 
@@ -125,6 +160,7 @@ public class ModConfigSpec implements IConfigSpec {
 
 		private <V extends ConfigValue<?>> V add(V value) {
 			values.add(value);
+			takeComment(((ConfigValue<?>) value).path);
 			return value;
 		}
 
@@ -150,7 +186,7 @@ public class ModConfigSpec implements IConfigSpec {
 			if (!currentPath.isEmpty()) {
 				throw new IllegalArgumentException("Config section not popped: " + currentPath);
 			}
-			return new ModConfigSpec(values);
+			return new ModConfigSpec(values, comments);
 		}
 	}
 }

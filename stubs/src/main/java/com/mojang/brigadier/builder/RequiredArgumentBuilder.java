@@ -18,7 +18,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 		return new RequiredArgumentBuilder<>(name, type);
 	}
 
-	/** The stand-in completes no commands. */
 	/** The stand-in's console shows no suggestions, so the provider is not kept. */
 	public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
 		return this;

@@ -32,7 +32,6 @@ public final class DataComponentType<T> {
 			return this;
 		}
 
-		/** The stand-in has no network. */
 		/** The stand-in's client shares the server's stacks, so nothing is sent over a network. */
 		public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
 			return this;

@@ -35,7 +35,6 @@ public abstract class BlockEntity {
 		return blockState;
 	}
 
-	/** The stand-in saves no chunks. */
 	/** The stand-in saves a block entity only when asked to, so there is no chunk to mark unsaved. */
 	public void setChanged() {
 	}

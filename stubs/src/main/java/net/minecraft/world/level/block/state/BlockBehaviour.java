@@ -72,7 +72,6 @@ public abstract class BlockBehaviour {
 			return copy;
 		}
 
-		/** The stand-in has no mining time, explosions or rendering. */
 		/** The stand-in has no mining time or explosions, so hardness, resistance and occlusion are not kept. */
 		public Properties strength(float destroyTime, float explosionResistance) {
 			return this;

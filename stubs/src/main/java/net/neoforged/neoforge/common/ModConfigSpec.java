@@ -30,16 +30,14 @@ public class ModConfigSpec implements IConfigSpec {
 		if (!Files.exists(file)) {
 			write(file);
 		}
-		Config config = null;
-		if (Files.exists(file)) {
-			try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-				config = new TomlParser().parse(reader);
-			} catch (IOException exception) {
-				throw new IllegalStateException("Cannot read config " + file, exception);
-			}
+		Config config;
+		try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+			config = new TomlParser().parse(reader);
+		} catch (IOException exception) {
+			throw new IllegalStateException("Cannot read config " + file, exception);
 		}
 		for (ConfigValue<?> value : values) {
-			value.load(config == null ? null : config.get(value.path));
+			value.load(config.get(value.path));
 		}
 	}
 

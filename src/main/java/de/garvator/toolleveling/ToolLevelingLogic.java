@@ -260,7 +260,12 @@ public final class ToolLevelingLogic {
                 oldData.stackId(), oldData.level(), newPrestige, oldData.progress(), oldData.baseMaxDamage(), oldDamage,
                 oldData.nextRequirement(), oldData.effectiveSpeedBonus(), oldData.modifierMask()
         );
-        return applyDerivedStats(stack, changed, DamagePolicy.PRESERVE_RATIO, oldMaxDamage, oldDamage);
+        // As in setLevel: lowering keeps the worn fraction, raising keeps absolute damage, so a
+        // held tool does not show wear that the durability fallback would count as a use.
+        final DamagePolicy damagePolicy = newPrestige < oldData.prestige()
+                ? DamagePolicy.PRESERVE_RATIO
+                : DamagePolicy.KEEP_ABSOLUTE;
+        return applyDerivedStats(stack, changed, damagePolicy, oldMaxDamage, oldDamage);
     }
 
     /**

@@ -23,7 +23,12 @@ class CommandsTest {
                 "No modifiers"), player.chatMessages().stream().map(Component::getString).toList());
         assertEquals("Set the level of Diamond Pickaxe to 4", StandInGame.run(player, "tl set level 4"));
         assertEquals("Set the progress of Diamond Pickaxe to 159", StandInGame.run(player, "tl set progress 500"));
+        pickaxe.setDamageValue(100);
+        StandInGame.tick();
         assertEquals("Set the prestige of Diamond Pickaxe to 1", StandInGame.run(player, "tl set prestige 1"));
+        StandInGame.tick();
+        assertEquals(100, pickaxe.getDamageValue());
+        assertEquals(159L, ToolLevelingLogic.getProgress(pickaxe));
         assertEquals("Added Vein Miner to Diamond Pickaxe", StandInGame.run(player, "tl modifier add Vein-Miner"));
         assertEquals("Modifier: Vein Miner", StandInGame.run(player, "tl info"));
         assertEquals(4, ToolLevelingLogic.getLevel(pickaxe));

@@ -513,11 +513,12 @@ public final class ToolLevelingEvents {
                     ItemStack currentTool = player.getMainHandItem();
                     ToolLevelData currentData = ToolLevelingLogic.getData(currentTool);
                     // The held tool is rechecked before every break. If it was swapped, lost the
-                    // modifier, can no longer harvest, or has 1 or fewer durability points left,
-                    // the whole vein stops rather than skipping this block.
+                    // modifier, can no longer harvest, or has 2 or fewer durability points left
+                    // (the origin block still wears it by one after this event), the whole vein
+                    // stops rather than skipping this block.
                     if (currentTool.isEmpty()
                             || !currentTool.is(ItemTags.PICKAXES)
-                            || currentTool.getMaxDamage() - currentTool.getDamageValue() <= 1
+                            || currentTool.getMaxDamage() - currentTool.getDamageValue() <= 2
                             || currentData == null
                             || !stackId.equals(currentData.stackId())
                             || !hasModifier(currentData, ToolModifier.VEIN_MINER)

@@ -87,6 +87,14 @@ class ModifiersTest {
         level.setBlock(new BlockPos(x + 16, 1, 0), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
         mine(plain, Blocks.DIAMOND_ORE);
         assertTrue(level.getBlockState(new BlockPos(x + 16, 1, 0)).is(Blocks.DIAMOND_ORE));
+
+        ServerPlayer worn = playerWith(Items.DIAMOND_PICKAXE, ToolModifier.VEIN_MINER);
+        ItemStack pickaxe = worn.getMainHandItem();
+        pickaxe.setDamageValue(pickaxe.getMaxDamage() - 3);
+        level.setBlock(new BlockPos(x + 32, 1, 0), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(x + 32, 2, 0), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
+        mine(worn, Blocks.DIAMOND_ORE);
+        assertEquals(1, pickaxe.getMaxDamage() - pickaxe.getDamageValue());
     }
 
     @Test

@@ -32,10 +32,10 @@ public final class ToolLevelingIntegrationEvents {
             return;
         }
 
-        List<net.minecraft.world.item.ItemStack> modifiedStacks = new ArrayList<>();
+        List<ItemStack> modifiedStacks = new ArrayList<>();
         Container inventory = serverPlayer.getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-            net.minecraft.world.item.ItemStack stack = inventory.getItem(slot);
+            ItemStack stack = inventory.getItem(slot);
             if (ToolLevelingLogic.hasData(stack)) {
                 ToolLevelingLogic.refreshDerivedStats(stack);
                 modifiedStacks.add(stack);
@@ -52,15 +52,15 @@ public final class ToolLevelingIntegrationEvents {
      */
     @SubscribeEvent
     public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
-        net.minecraft.world.item.ItemStack result = event.getCrafting();
+        ItemStack result = event.getCrafting();
         if (result.isEmpty() || !result.isDamageableItem()) {
             return;
         }
 
-        List<net.minecraft.world.item.ItemStack> inputs = new ArrayList<>(2);
-        net.minecraft.world.Container inventory = event.getInventory();
+        List<ItemStack> inputs = new ArrayList<>(2);
+        Container inventory = event.getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-            net.minecraft.world.item.ItemStack stack = inventory.getItem(slot);
+            ItemStack stack = inventory.getItem(slot);
             if (!stack.isEmpty()) {
                 inputs.add(stack);
             }
@@ -69,7 +69,7 @@ public final class ToolLevelingIntegrationEvents {
         // A merge needs exactly two non-empty inputs of the same item and a result of that item
         // too; three inputs, mixed items or a different result leave the result's data untouched.
         if (inputs.size() == 2
-                && net.minecraft.world.item.ItemStack.isSameItem(inputs.get(0), inputs.get(1))
+                && ItemStack.isSameItem(inputs.get(0), inputs.get(1))
                 && result.is(inputs.get(0).getItem())) {
             ToolLevelingLogic.mergeRepairData(result, inputs.get(0), inputs.get(1));
         }
@@ -80,7 +80,7 @@ public final class ToolLevelingIntegrationEvents {
      */
     @SubscribeEvent
     public static void onItemTooltip(ItemTooltipEvent event) {
-        net.minecraft.world.item.ItemStack stack = event.getItemStack();
+        ItemStack stack = event.getItemStack();
         ToolLevelData data = ToolLevelingLogic.getData(stack);
         if (data == null) {
             return;

@@ -104,7 +104,7 @@ public enum ToolModifier implements StringRepresentable {
         return switch (this.targetType) {
             case ANY_DAMAGEABLE -> true;
             case MINING_TOOL -> ToolLevelingLogic.isMiningTool(stack);
-            case PICKAXE -> stack.is(net.minecraft.tags.ItemTags.PICKAXES);
+            case PICKAXE -> stack.is(ItemTags.PICKAXES);
             case MELEE_WEAPON -> ToolLevelingLogic.isMeleeWeapon(stack);
         };
     }

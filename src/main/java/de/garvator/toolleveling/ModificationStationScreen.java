@@ -77,7 +77,7 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		this.applyModifierButton = this.addRenderableWidget(
 				Button.builder(
 						Component.translatable("gui.toolleveling.apply_modifier"),
-						button -> this.sendMenuButton(0)
+						button -> this.sendMenuButton(ModificationStationMenu.APPLY_BUTTON_ID)
 				)
 						.bounds(this.leftPos + 17, this.topPos + 58, 71, 20)
 						.tooltip(Tooltip.create(Component.translatable("gui.toolleveling.apply_modifier.tooltip")))
@@ -86,7 +86,7 @@ public final class ModificationStationScreen extends AbstractContainerScreen<Mod
 		this.prestigeButton = this.addRenderableWidget(
 				Button.builder(
 						Component.translatable("gui.toolleveling.prestige"),
-						button -> this.sendMenuButton(1)
+						button -> this.sendMenuButton(ModificationStationMenu.PRESTIGE_BUTTON_ID)
 				)
 						.bounds(this.leftPos + 90, this.topPos + 58, 69, 20)
 						.tooltip(Tooltip.create(Component.translatable(

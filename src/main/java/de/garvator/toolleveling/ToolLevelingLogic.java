@@ -151,7 +151,7 @@ public final class ToolLevelingLogic {
         final int safeLevel = Math.max(0, currentLevel);
         final double calculated = ToolLevelingConfig.baseUses()
                 * Math.pow(ToolLevelingConfig.growthMultiplier(), safeLevel);
-        if (!Double.isFinite(calculated) || calculated >= (double) Long.MAX_VALUE) {
+        if (!Double.isFinite(calculated) || calculated >= Long.MAX_VALUE) {
             return Long.MAX_VALUE;
         }
 
@@ -187,7 +187,7 @@ public final class ToolLevelingLogic {
      */
     public static int calculateMaxDamage(final int baseMaxDamage, final int level, final int prestige, final int modifierMask) {
         final double calculated = Math.max(1, baseMaxDamage) * durabilityMultiplier(level, prestige, modifierMask);
-        if (!Double.isFinite(calculated) || calculated >= (double) Integer.MAX_VALUE) {
+        if (!Double.isFinite(calculated) || calculated >= Integer.MAX_VALUE) {
             return Integer.MAX_VALUE;
         }
 
